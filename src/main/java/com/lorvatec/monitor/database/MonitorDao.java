@@ -666,7 +666,7 @@ public final class MonitorDao {
      * The table is cleared before the insert, so after a successful call UserInfo holds exactly
      * this one user. If the insert fails, the table is left empty.
      */
-    private static void insertUser(EGUser egUser) {
+    public static void insertUser(EGUser egUser) {
         SQLiteDatabase db = DatabaseManager.getInstance(context).openDatabase();
 
         if (db != null) {

@@ -354,9 +354,9 @@ public class DetailActivity extends BaseActivity<DetailMvpView,DetailPresenter> 
 
     private void initSet() {
         // Splits the episodes into tabs of 24, with the remainder on the last tab. For example,
-        // num = 50 gives "1-24", "25-48" and "49-50", and num = 49 gives a last tab titled just
-        // "49".
-        for (int i = 0; i < num / 24 + 1; i++) {
+        // num = 50 gives "1-24", "25-48" and "49-50", num = 49 gives a last tab titled just "49",
+        // num = 48 gives two tabs and num = 0 none.
+        for (int i = 0; i < (num + 23) / 24; i++) {
             if (i < num / 24) {
                 titles.add(String.valueOf(i * 24 + 1) + "-" + String.valueOf((i + 1) * 24));
             } else {

@@ -150,7 +150,9 @@ public class LoginActivity extends BaseActivity<LoginMvpView, LoginPresenter>
 
     @Override
     public void loginSuccess() {
+        // Clears the signed-out home screen and this one, so one home screen remains.
         Intent intent = new Intent(this,MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 }

@@ -259,6 +259,9 @@ public class MainActivity extends BaseActivity<MainMvpView, MainPresenter> imple
                 case R.id.ll_charge:
                     CommonUtil.startActivity(this, v, ChargeActivity.class, null);
                     break;
+                case R.id.ll_message:
+                    CommonUtil.startActivity(this, v, MessageActivity.class, null);
+                    break;
                 case R.id.ll_setting:
                     CommonUtil.startActivity(this, v, SettingActivity.class, null);
                     break;

@@ -81,9 +81,12 @@ public class RecAdapter extends RecyclerView.Adapter<RecAdapter.RecViewHolder> {
             if (!banners.isEmpty()) {
                 // Banners with an empty cover are left out of the slide list.
                 List<String> urls = new ArrayList<>();
+                // The banners shown, in the order of urls, so a tapped position finds its banner.
+                final List<Banner> shownBanners = new ArrayList<>();
                 for (int i=0; i<banners.size();i++) {
                     if (!TextUtils.isEmpty(banners.get(i).getCover())) {
                         urls.add(banners.get(i).getCover());
+                        shownBanners.add(banners.get(i));
                     }
                 }
                 holder.banner.setViewUrls(urls);
@@ -96,7 +99,7 @@ public class RecAdapter extends RecyclerView.Adapter<RecAdapter.RecViewHolder> {
                             CommonUtil.showToastTip("您还未登录，请登录后再操作");
                             CommonUtil.startActivity((Activity) mContext, holder.banner, LoginActivity.class, null);
                         } else {
-                            Banner banner = banners.get(position);
+                            Banner banner = shownBanners.get(position);
                             // Type 1 opens a video by posting its target id; type 0 opens the
                             // extra field as a web page; other types do nothing.
                             switch (banner.getTargetType()){

@@ -59,6 +59,7 @@ public class AllMessageFragment extends BaseFragment<MessageMvpView, MessagePres
         // place rather than assign a new list.
         mAdapter = new MessageAdapter(getContext(), messages);
         recyclerView.setAdapter(mAdapter);
+        mPresenter.fetchMessage(mStatus);
     }
 
     @Override
@@ -85,6 +86,7 @@ public class AllMessageFragment extends BaseFragment<MessageMvpView, MessagePres
 
     @Override
     public void onRefresh() {
+        mPresenter.fetchMessage(mStatus);
     }
 
     @Override
@@ -107,7 +109,12 @@ public class AllMessageFragment extends BaseFragment<MessageMvpView, MessagePres
     }
 
     @Override
-    public void autoRefresh(boolean isShowing) {
-
+    public void autoRefresh(final boolean isShowing) {
+        swipeRefresh.post(new Runnable() {
+            @Override
+            public void run() {
+                swipeRefresh.setRefreshing(isShowing);
+            }
+        });
     }
 }

@@ -73,7 +73,6 @@ public class BaseListFragment extends BaseFragment<VideoListMvpView, VideoListPr
 
     @Override
     public void onResume() {
-        mPresenter.fetchVideo(mPage, mStatus);
         super.onResume();
     }
 

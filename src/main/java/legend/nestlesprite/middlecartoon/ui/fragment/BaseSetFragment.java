@@ -35,8 +35,11 @@ public class BaseSetFragment extends BaseFragment<MyMvpView, MyPresenter> implem
     @Override
     protected void initViews() {
         // Registered here and unregistered in onDestroy, so set-choice events reach this fragment
-        // for as long as it exists.
-        AppService.getBus().register(this);
+        // for as long as it exists. The pager rebuilds the view of a page it swiped away, and this
+        // runs again for a fragment that is still registered.
+        if (!AppService.getBus().isRegistered(this)) {
+            AppService.getBus().register(this);
+        }
         // Replaces the field with the "set" list from the arguments. The adapter and chooseSet
         // both work on that same list.
         videoDetails = getArguments().getParcelableArrayList("set");

@@ -53,10 +53,10 @@ public class LoginPresenter extends BasePresenter<LoginMvpView>{
      * 更新Token
      */
     private void updateToken(User user) {
-        // Worked example: id 42 and token "abc" give "42:abc", which gives "cartoon NDI6YWJj"
-        // followed by the newline that Base64.DEFAULT appends.
+        // Worked example: id 42 and token "abc" give "42:abc", which gives "cartoon NDI6YWJj".
+        // NO_WRAP adds no newline, which a header value may not hold.
         String data = user.getId() + ":" + user.getToken();
-        String value = "cartoon " + Base64.encodeToString(data.getBytes(), Base64.DEFAULT);
+        String value = "cartoon " + Base64.encodeToString(data.getBytes(), Base64.NO_WRAP);
         // The same value goes to the live client and to the preferences.
         HttpFactory.sHttpClient.setToken(value);
         // The key "cartoon " has a trailing space, so readers must use the identical literal.
