@@ -14,7 +14,7 @@ public class HttpErrorHelper {
             try {
                 ApiError error = AppService.getGson().fromJson(
                         ((HttpException) throwable).response().errorBody().string(), ApiError.class);
-                if (error != null) {
+                if (error != null && error.getMsg() != null) {
                     return error;
                 }
             } catch (Exception ignored) {

@@ -18,7 +18,6 @@ public class GenUIUtil {
     }
 
     public static void showTipDialog(Context context, String message, DialogInterface.OnClickListener listener) {
-        dismissTipDialog();
         sTipDialog = new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setPositiveButton("确定", listener)
@@ -33,7 +32,6 @@ public class GenUIUtil {
     }
 
     public static void showProgressDialog(Context context, String message) {
-        dismissProgressDialog();
         sProgressDialog = ProgressDialog.show(context, null, message, true, true);
     }
 
