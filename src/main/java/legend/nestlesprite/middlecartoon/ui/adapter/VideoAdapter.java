@@ -29,18 +29,27 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     private Context mContext;
     private List<Video> videos;
+    private int mLayoutId;
 
     /**
      * The context must be an Activity, since a tap starts a screen from it.
      */
     public VideoAdapter(Context context, List<Video> videos) {
+        this(context, videos, R.layout.item_video);
+    }
+
+    /**
+     * Cells of the given layout, which holds img_cover, txt_title and, optionally, txt_intro.
+     */
+    protected VideoAdapter(Context context, List<Video> videos, int layoutId) {
         this.mContext = context;
         this.videos = videos;
+        this.mLayoutId = layoutId;
     }
 
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_video, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(mLayoutId, parent, false);
         return new VideoViewHolder(view);
     }
 
