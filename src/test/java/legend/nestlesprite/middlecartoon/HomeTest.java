@@ -12,13 +12,11 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import legend.nestlesprite.middlecartoon.core.GenApplication;
@@ -41,8 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 public class HomeTest extends AppTest {
-
-    static final String TIP = "您还未登录，请登录后再操作";
 
     @Test
     public void launcherOpensHomeSignedOutAndSignedIn() {
@@ -198,38 +194,7 @@ public class HomeTest extends AppTest {
         return (ViewPager) ((ViewGroup) rec.getChildAt(0).findViewById(R.id.banner)).getChildAt(0);
     }
 
-    /** Videos "片from".. as the backend lists them. */
-    static String videos(int from, int count) {
-        StringBuilder json = new StringBuilder("[");
-        for (int i = from; i < from + count; i++) {
-            json.append(i > from ? "," : "").append("{\"id\":").append(i).append(",\"title\":\"片").append(i)
-                    .append("\",\"partsNum\":2,\"intro\":\"简介").append(i).append("\"}");
-        }
-        return json.append("]").toString();
-    }
-
     static void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    static void scrollToEnd(RecyclerView list) {
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-    }
-
-    /** The texts shown under view, in order. */
-    static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && !TextUtils.isEmpty(((TextView) view).getText())) {
-                found.add(((TextView) view).getText().toString());
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return found;
     }
 }

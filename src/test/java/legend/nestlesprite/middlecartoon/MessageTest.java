@@ -32,7 +32,7 @@ public class MessageTest extends AppTest {
         AllMessageFragment read = tab(activity, AllMessageFragment.class);
         for (AllMessageFragment tab : List.of(unread, read)) {
             assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.ll_hint).getVisibility());
-            assertEquals("您没有任何消息", HomeTest.texts(tab.getView()).get(0));
+            assertEquals("您没有任何消息", texts(tab.getView()).get(0));
         }
 
         answer("GET /user/7/message", "[{\"id\":1,\"content\":\"欢迎来到动画\",\"createTime\":1}]");
@@ -47,7 +47,7 @@ public class MessageTest extends AppTest {
             assertEquals(List.of("/user/7/message?offset=0&status=" + status[i]), paths());
             assertFalse(swipe.isRefreshing());
             assertEquals(View.GONE, tabs[i].getView().findViewById(R.id.ll_hint).getVisibility());
-            assertTrue(HomeTest.texts(tabs[i].getView()).contains("欢迎来到动画"));
+            assertTrue(texts(tabs[i].getView()).contains("欢迎来到动画"));
         }
     }
 

@@ -1,8 +1,5 @@
 package legend.nestlesprite.middlecartoon;
 
-import static legend.nestlesprite.middlecartoon.HomeTest.TIP;
-import static legend.nestlesprite.middlecartoon.HomeTest.scrollToEnd;
-import static legend.nestlesprite.middlecartoon.HomeTest.videos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
