@@ -244,7 +244,7 @@ route('GET', 'user/:uid/vip', true, ({ me }) => {
   return vip;
 });
 route('GET', 'user/:uid/message', true, ({ me, q }) => {
-  const unread = int(q, 'status', 0) === 1;   // 1: unread ones (they become read); else read ones
+  const unread = q.get('status') === '1';   // 1: unread ones (they become read); any other, -1 too: read ones
   const list = me.messages.filter((m) => m.read !== unread)
     .sort((a, b) => b.createTime - a.createTime || b.id - a.id);
   const offset = int(q, 'offset', 0);
