@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,5 +148,27 @@ public class DetailTest extends AppTest {
         assertTrue(played(activity, 101));
         TextView first = (TextView) episodes(activity, 0).findViewHolderForAdapterPosition(0).itemView;
         assertEquals(activity.getResources().getColor(R.color.red_500), first.getCurrentTextColor());
+    }
+
+    /** Rule: each tap on the intro arrow folds or unfolds the intro, also after the first. */
+    @Test
+    public void introArrowTogglesOnEveryTap() {
+        View arrow = open(3).findViewById(R.id.img_open);
+        tap(arrow);
+        assertEquals(180f, arrow.getRotation(), 0);
+        tap(arrow);
+        assertEquals(0f, arrow.getRotation(), 0);
+    }
+
+    /** A finger's tap at the middle of view, as the window delivers it, then its animations run out. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        ((View) view.getParent()).getLocationInWindow(at);
+        float x = at[0] + view.getLeft() + view.getWidth() / 2f;
+        float y = at[1] + view.getTop() + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

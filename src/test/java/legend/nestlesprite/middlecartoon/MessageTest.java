@@ -21,7 +21,7 @@ import org.junit.Test;
 
 public class MessageTest extends AppTest {
 
-    /** Messages: each tab fetches its status, shows the hint on none, and pull-to-refresh fetches again and hides the indicator. */
+    /** Messages: each tab fetches its status, shows the hint on none, and pull-to-refresh fetches again and hides the indicator, also when it fails. */
     @Test
     public void tabsFetchTheirStatusShowHintAndRefresh() {
         signIn(USER);
@@ -49,6 +49,12 @@ public class MessageTest extends AppTest {
             assertEquals(View.GONE, tabs[i].getView().findViewById(R.id.ll_hint).getVisibility());
             assertTrue(texts(tabs[i].getView()).contains("欢迎来到动画"));
         }
+
+        fail("GET /user/7/message", 500, 1000, "服务器繁忙");
+        unread.onRefresh();
+        idle();
+        assertFalse(((SwipeRefreshLayout) unread.getView().findViewById(R.id.swipeRefresh)).isRefreshing());
+        assertEquals("服务器繁忙", toast());
     }
 
     static List<String> paths() {

@@ -1,6 +1,7 @@
 package legend.nestlesprite.middlecartoon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -40,6 +41,23 @@ public class MonitorDaoTest extends AppTest {
         assertEquals("home=,detail=", rows("select PageID, PageEndTime from PageInfo order by _id"));
         MonitorDao.updatePageEndTime(6001);
         assertEquals("home=,detail=6001", rows("select PageID, PageEndTime from PageInfo order by _id"));
+    }
+
+    /** Rule: a matching open visit is updated by any flag and closed by flag 1; with no match nothing is left open. */
+    @Test
+    public void pageInfoUpdatesTheOpenVisitAndClosesItOnFlag1() {
+        MonitorDao.savePageInfo(page("home", "1000", ""));
+        PageInfo visit = page("home", "1000", "3000");
+        visit.pageUrl = "/home?tab=2";
+        MonitorDao.updatePageInfo(visit, 0);
+        assertEquals("home==/home?tab=2", rows("select PageID, PageEndTime, PageUrl from PageInfo"));
+        MonitorDao.updatePageInfo(visit, 1);
+        assertEquals("home=3000=/home?tab=2", rows("select PageID, PageEndTime, PageUrl from PageInfo"));
+
+        MonitorDao.updatePageInfo(visit, 1);
+        SQLiteDatabase db = DatabaseManager.getInstance(app).openDatabase();
+        DatabaseManager.getInstance(app).closeDatabase();
+        assertFalse(db.isOpen());
     }
 
     /** Rule: saving an advertise or a campaign again updates its row instead of adding one. */

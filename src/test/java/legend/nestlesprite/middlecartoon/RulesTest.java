@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,6 +27,7 @@ import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class RulesTest extends AppTest {
 
@@ -78,34 +80,12 @@ public class RulesTest extends AppTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(dayAgo)), generateStringByTime(dayAgo));
     }
 
-    /** Rule: load-more fires after a forward scroll that shows the last item, once the list holds the limit. */
+    /** Rule: load-more fires after a forward scroll that shows the last item, once the list holds the limit; in a staggered grid, in any column. */
     @Test
     public void loadMoreOnlyAfterForwardScrollToTheEnd() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        LinearLayoutManager layout = new LinearLayoutManager(activity);
-        list.setLayoutManager(layout);
-        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-                View item = new View(parent.getContext());
-                item.setLayoutParams(new RecyclerView.LayoutParams(100, 100));
-                return new RecyclerView.ViewHolder(item) { };
-            }
-
-            @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            }
-
-            @Override
-            public int getItemCount() {
-                return 20;
-            }
-        });
-        list.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 100, 500);
-        int[] fired = new int[2];
+        LinearLayoutManager layout = new LinearLayoutManager(RuntimeEnvironment.getApplication());
+        RecyclerView list = list(layout, 100);
+        int[] fired = new int[3];
         RecyclerViewLoadMoreListener atLimit = new RecyclerViewLoadMoreListener(layout, () -> fired[0]++, 20);
         RecyclerViewLoadMoreListener overLimit = new RecyclerViewLoadMoreListener(layout, () -> fired[1]++, 21);
         list.addOnScrollListener(atLimit);
@@ -122,6 +102,47 @@ public class RulesTest extends AppTest {
         assertEquals(19, layout.findLastVisibleItemPosition());
         settle(list, atLimit, overLimit);
         assertEquals(1, fired[0]);
+
+        // A tall 18th item in the second column leaves the last two items to the first one.
+        StaggeredGridLayoutManager grid = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        RecyclerView staggered = list(grid, 400);
+        RecyclerViewLoadMoreListener gridEnd = new RecyclerViewLoadMoreListener(grid, 2, () -> fired[2]++, 0);
+        staggered.addOnScrollListener(gridEnd);
+        staggered.scrollBy(0, 5000);
+        int[] last = grid.findLastVisibleItemPositions(null);
+        assertEquals(19, last[0]);
+        assertEquals(17, last[1]);
+        settle(staggered, gridEnd);
+        assertEquals(1, fired[2]);
+    }
+
+    /** A laid-out list of 20 items 100 high, the 18th one height18 high. */
+    private static RecyclerView list(RecyclerView.LayoutManager layout, int height18) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(layout);
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                View item = new View(parent.getContext());
+                item.setLayoutParams(new RecyclerView.LayoutParams(100, 100));
+                return new RecyclerView.ViewHolder(item) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                holder.itemView.getLayoutParams().height = position == 17 ? height18 : 100;
+            }
+
+            @Override
+            public int getItemCount() {
+                return 20;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 100, 500);
+        return list;
     }
 
     private static void settle(RecyclerView list, RecyclerViewLoadMoreListener... listeners) {

@@ -239,6 +239,7 @@ public final class MonitorDao {
                 String sql1 = "update PageInfo set PageEndTime  = '" + pageEndTime + "' where _id = " + cursor.getInt(cursor.getColumnIndex("_id"));
                 db.execSQL(sql1);
             }
+            cursor.close();
             DatabaseManager.getInstance(context).closeDatabase();
         }
     }
@@ -466,7 +467,8 @@ public final class MonitorDao {
 
     /**
      * Targets the newest row that is still open (empty PageEndTime) and matches both PageID and
-     * PageStartTime. Only the first row of the descending _id order is used.
+     * PageStartTime. Only the first row of the descending _id order is used. With no such row
+     * nothing changes.
      */
     public static void updatePageInfo(PageInfo pageInfo, int flag) {
         SQLiteDatabase db = DatabaseManager.getInstance(context).openDatabase();
@@ -483,9 +485,9 @@ public final class MonitorDao {
             while (cursor.moveToNext()) {
                 int id = cursor.getInt(cursor.getColumnIndex("_id"));
 
-                // flag 1 closes the visit. The network type comes from MonitorConfig at the time
-                // of the call, not from pageInfo. String.valueOf stores a null reference field as
-                // the text "null".
+                // flag 1 closes the visit; another flag updates the same fields but leaves it open.
+                // The network type comes from MonitorConfig at the time of the call, not from
+                // pageInfo. String.valueOf stores a null reference field as the text "null".
                 if (flag == 1) {
                     String sql1 = "update PageInfo set PageEndTime = ?, NetworkType = ?, PageUrl = ?, "
                             + "PagePropertyDictionary = ?, CampaignID = ? where _id = " + id;
@@ -494,13 +496,16 @@ public final class MonitorDao {
                             String.valueOf(pageInfo.pageUrl), String.valueOf(pageInfo.pagePropertyDictionary),
                             String.valueOf(pageInfo.campaignId)});
                 } else {
-                    db.execSQL(sql, args);
+                    db.execSQL("update PageInfo set NetworkType = ?, PageUrl = ?, PagePropertyDictionary = ?, "
+                            + "CampaignID = ? where _id = ?", new Object[]{
+                            String.valueOf(MonitorConfig.getInstance().networkType),
+                            String.valueOf(pageInfo.pageUrl), String.valueOf(pageInfo.pagePropertyDictionary),
+                            String.valueOf(pageInfo.campaignId), id});
                 }
-                // closeDatabase is only reached from inside the loop, that is, only when a
-                // matching row exists.
-                DatabaseManager.getInstance(context).closeDatabase();
                 break;
             }
+            cursor.close();
+            DatabaseManager.getInstance(context).closeDatabase();
         }
     }
 
@@ -969,6 +974,7 @@ public final class MonitorDao {
                 String tag = Constants.TAG;
             }
         } finally {
+            if (cursor != null) cursor.close();
             DatabaseManager.getInstance(context).closeDatabase();
         }
 
@@ -1326,6 +1332,7 @@ public final class MonitorDao {
             while (cursor.moveToNext()) {
                 lorvatecId = cursor.getString(0);
             }
+            cursor.close();
             return lorvatecId;
         } catch (Throwable e) {
             if (DebugConfig.DEBUG) {
@@ -1350,6 +1357,7 @@ public final class MonitorDao {
             while (cursor.moveToNext()) {
                 tmpId = cursor.getString(0);
             }
+            cursor.close();
             return tmpId;
         } catch (Throwable e) {
             if (DebugConfig.DEBUG) {

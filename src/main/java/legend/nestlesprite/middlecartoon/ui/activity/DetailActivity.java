@@ -473,6 +473,7 @@ public class DetailActivity extends BaseActivity<DetailMvpView,DetailPresenter> 
 
 
     private void rotateAnimation(final View view, float value) {
+        final boolean clickable = view.isClickable();
         view.animate()
                 .rotationBy(value)
                 .setDuration(300)
@@ -480,18 +481,19 @@ public class DetailActivity extends BaseActivity<DetailMvpView,DetailPresenter> 
                 .setListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        // The rotated view ignores clicks until the rotation ends or is cancelled.
+                        // The rotated view ignores clicks until the rotation ends or is cancelled,
+                        // then gets its earlier state back, so taps on it still reach its parent.
                         view.setClickable(false);
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        view.setClickable(true);
+                        view.setClickable(clickable);
                     }
 
                     @Override
                     public void onAnimationCancel(Animator animation) {
-                        view.setClickable(true);
+                        view.setClickable(clickable);
                     }
 
                     @Override

@@ -40,6 +40,8 @@ public class RegisterActivity extends BaseActivity<RegisterMvpView, RegisterPres
     private boolean hasPwd;
     private boolean hasCode;
     private CountDownTimer mTimer;
+    // True from the start of the countdown until it finishes; the code button stays off meanwhile.
+    private boolean counting;
 
     @Override
     protected int getContentViewId() {
@@ -71,7 +73,7 @@ public class RegisterActivity extends BaseActivity<RegisterMvpView, RegisterPres
                     // Only the account field controls the code button. Password and code have no
                     // effect on it.
                     btnCode.setAlpha(1.0f);
-                    btnCode.setEnabled(true);
+                    btnCode.setEnabled(!counting);
                 } else {
                     hasAccount = false;
                     btnCode.setAlpha(0.5f);
@@ -138,8 +140,7 @@ public class RegisterActivity extends BaseActivity<RegisterMvpView, RegisterPres
         mTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long time) {
-                // Disabling on every tick keeps the button off even if the account watcher
-                // re-enabled it mid-countdown.
+                // Disabling on every tick keeps the button off during the countdown.
                 btnCode.setEnabled(false);
                 btnCode.setTextColor(getResources().getColor(R.color.white));
                 // The label shows whole seconds left, e.g. 59500 ms shows "59秒".
@@ -150,6 +151,7 @@ public class RegisterActivity extends BaseActivity<RegisterMvpView, RegisterPres
             public void onFinish() {
                 // When the 60 seconds run out, the button becomes clickable again and gets its
                 // original label back.
+                counting = false;
                 btnCode.setEnabled(true);
                 btnCode.setTextColor(getResources().getColor(R.color.white));
                 btnCode.setText(R.string.fetch_code);
@@ -216,6 +218,7 @@ public class RegisterActivity extends BaseActivity<RegisterMvpView, RegisterPres
     public void startSMSCodeTimer() {
         // The presenter calls this once the code has been sent, so the countdown starts only on
         // success.
+        counting = true;
         mTimer.start();
         CommonUtil.showToastTip("验证码已发送，请注意查收");
     }

@@ -44,6 +44,8 @@ public class ResetPwdActivity extends BaseActivity<ResetPwdMvpView, ResetPwdPres
     private boolean hasPwd2;
     private boolean hasCode;
     private CountDownTimer mTimer;
+    // True from the start of the countdown until it finishes; the code button stays off meanwhile.
+    private boolean counting;
 
     @Override
     protected int getContentViewId() {
@@ -84,7 +86,7 @@ public class ResetPwdActivity extends BaseActivity<ResetPwdMvpView, ResetPwdPres
                     // Only the account field controls the code button. The other fields have no
                     // effect on it.
                     btnCode.setAlpha(1.0f);
-                    btnCode.setEnabled(true);
+                    btnCode.setEnabled(!counting);
                 } else {
                     hasAccount = false;
                     btnCode.setAlpha(0.5f);
@@ -173,8 +175,7 @@ public class ResetPwdActivity extends BaseActivity<ResetPwdMvpView, ResetPwdPres
         mTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long time) {
-                // Disabling on every tick keeps the button off even if the account watcher
-                // re-enabled it mid-countdown.
+                // Disabling on every tick keeps the button off during the countdown.
                 btnCode.setEnabled(false);
                 btnCode.setTextColor(getResources().getColor(R.color.white));
                 // The label shows whole seconds left, e.g. 12400 ms shows "12秒".
@@ -185,6 +186,7 @@ public class ResetPwdActivity extends BaseActivity<ResetPwdMvpView, ResetPwdPres
             public void onFinish() {
                 // When the 60 seconds run out, the button becomes clickable again and gets its
                 // original label back.
+                counting = false;
                 btnCode.setEnabled(true);
                 btnCode.setTextColor(getResources().getColor(R.color.white));
                 btnCode.setText(R.string.fetch_code);
@@ -247,6 +249,7 @@ public class ResetPwdActivity extends BaseActivity<ResetPwdMvpView, ResetPwdPres
     public void startSMSCodeTimer() {
         // The presenter calls this once the code has been sent, so the countdown starts only on
         // success.
+        counting = true;
         mTimer.start();
         CommonUtil.showToastTip("验证码已发送，请注意查收");
     }

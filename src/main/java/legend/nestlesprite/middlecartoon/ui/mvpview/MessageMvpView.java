@@ -6,7 +6,8 @@ import legend.nestlesprite.middlecartoon.model.pojo.Message;
 import legend.nestlesprite.middlecartoon.ui.base.MvpView;
 
 /**
- * autoRefresh(true) is sent before each message request, and false once messages arrive.
+ * autoRefresh(true) is sent before each message request, and false once messages arrive or the
+ * request fails.
  */
 public interface MessageMvpView extends MvpView {
     void showMsgs(List<Message> messages);

@@ -16,8 +16,8 @@ import rx.schedulers.Schedulers;
 
 public class MessagePresenter extends BasePresenter<MessageMvpView> {
     /**
-     * The refresh indicator is turned on before the request. Besides sUid and type, the request
-     * always sends 0.
+     * The refresh indicator is turned on before the request and off when it ends, also on an
+     * error, which is shown as a tip. Besides sUid and type, the request always sends 0.
      */
     public void fetchMessage(int type) {
         getMvpView().autoRefresh(true);
@@ -31,7 +31,13 @@ public class MessagePresenter extends BasePresenter<MessageMvpView> {
                         getMvpView().autoRefresh(false);
                         getMvpView().showMsgs(messages);
                     }
-                }, new ThrowableAction());
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        getMvpView().autoRefresh(false);
+                        new ThrowableAction().call(throwable);
+                    }
+                });
         mCompositeSubscription.add(subscription);
     }
 

@@ -20,8 +20,8 @@ import rx.schedulers.Schedulers;
 
 public class SettingPresenter extends BasePresenter<SettingMvpView> {
     /**
-     * Hands the returned upload credentials to the view. A failure is only logged, so the view
-     * gets no callback and the upload never starts.
+     * Hands the returned upload credentials to the view. A failure is logged and shown as a tip,
+     * and the upload does not start.
      */
     public void fetchAliOss() {
         Subscription subscription = AppService.getHttpApi().fetchOss().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Action1<AliOss>() {
@@ -33,6 +33,7 @@ public class SettingPresenter extends BasePresenter<SettingMvpView> {
             @Override
             public void call(Throwable throwable) {
                 Log.d("####", "tokenerror    " + throwable.toString());
+                new ThrowableAction().call(throwable);
             }
         });
         mCompositeSubscription.add(subscription);

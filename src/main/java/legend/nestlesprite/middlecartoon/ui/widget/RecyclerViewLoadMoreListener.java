@@ -60,10 +60,13 @@ public class RecyclerViewLoadMoreListener extends RecyclerView.OnScrollListener 
         } else if (staggeredGridLayoutManager != null) {
             if (isSlidingToLast && staggeredGridLayoutManager.getItemCount() >= limit) {
                 // The array holds one last-visible position per span, so its size must be
-                // spanCount. With spanCount 2 and 20 items, this fires once lastPosition is 18 or
-                // more.
+                // spanCount. The furthest of them counts, whichever span the last items land in.
+                // With spanCount 2 and 20 items, this fires once lastPosition is 18 or more.
                 int[] position = staggeredGridLayoutManager.findLastVisibleItemPositions(new int[spanCount]);
-                int lastPosition = position[position.length - 1];
+                int lastPosition = position[0];
+                for (int p : position) {
+                    lastPosition = Math.max(lastPosition, p);
+                }
                 //spanCount是瀑布流排列的列数或行数
                 if (lastPosition >= staggeredGridLayoutManager.getItemCount() - spanCount) {
                     onLoadMoreListener.onLoadMore();
