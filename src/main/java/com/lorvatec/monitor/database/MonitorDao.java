@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.lorvatec.monitor.Constants;
 import com.lorvatec.monitor.DebugConfig;
 import com.lorvatec.monitor.core.config.MonitorConfig;
 import com.lorvatec.monitor.util.TimeUtils;
@@ -278,7 +277,7 @@ public final class MonitorDao {
             ContentValues cv = new ContentValues();
             cv.put("ApplicationNamePackage", servicePullInfo.applicationNamePackage);
             cv.put("AppName", servicePullInfo.appName);
-            cv.put("ServiceCompoentName", servicePullInfo.serviceCompoentName);
+            cv.put("ServiceCompoentName", servicePullInfo.serviceComponentName);
             cv.put("HappenTime", servicePullInfo.happenTime);
             cv.put("InsertTime", "" + System.currentTimeMillis());
             db.insert("ServicePullInfo", null, cv);
@@ -437,8 +436,7 @@ public final class MonitorDao {
             cv.put("PageStartTime", pageInfo.pageStartTime);
 
             cv.put("PageEndTime", pageInfo.pageEndTime);
-            // The int is boxed because ContentValues stores Integer objects.
-            cv.put("PageFirstAccess", Integer.valueOf(pageInfo.pageFirstAccess));
+            cv.put("PageFirstAccess", pageInfo.pageFirstAccess);
 
             cv.put("SessionID", pageInfo.sessionId);
             cv.put("NetworkType", pageInfo.networkType);
@@ -577,10 +575,6 @@ public final class MonitorDao {
 
                 if (upUInfo == -1) {
                     isSaved = false;
-                    if (DebugConfig.DEBUG) {
-                        new StringBuilder("用户信息saveDB,fail")
-                                .append(egUser.toString());
-                    }
                 }
 
             } catch (Throwable e) {
@@ -625,7 +619,6 @@ public final class MonitorDao {
                         .getString(cr.getColumnIndexOrThrow("GeographyLocation"));
                 el.eventPropertyDictionary = cr
                         .getString(cr.getColumnIndexOrThrow("EventPropertyDictionary"));
-                el.eventHappenTime = cr.getString(cr.getColumnIndex("EventHappenTime"));
 
                 el.campaignId = cr.getString(cr.getColumnIndex("CampaignID"));
 
@@ -677,12 +670,7 @@ public final class MonitorDao {
         if (db != null) {
             try {
                 clearUserInfo();
-                long uInfo = db.insert("UserInfo", null, EGUser.toContentValues(egUser));
-                if (uInfo == -1 && DebugConfig.DEBUG) {
-                    new StringBuilder("用户信息saveDB,fail")
-                            .append(egUser.toString());
-
-                }
+                db.insert("UserInfo", null, EGUser.toContentValues(egUser));
             } catch (Throwable e) {
                 if (DebugConfig.DEBUG) {
                     e.printStackTrace();
@@ -785,7 +773,7 @@ public final class MonitorDao {
      * Delete-then-insert keeps at most one row in LorvatecId. The two statements are not in a
      * transaction, so a failed insert leaves the table empty.
      */
-    private static void replaceLorvatecId(String eguanid) {
+    private static void replaceLorvatecId(String lorvatecId) {
         SQLiteDatabase db = DatabaseManager.getInstance(context).openDatabase();
 
         if (db != null) {
@@ -794,11 +782,9 @@ public final class MonitorDao {
                 String sql = "delete from LorvatecId";
                 db.execSQL(sql);
                 sql = "insert into LorvatecId(eguanid) values (?)";
-                db.execSQL(sql, new Object[]{eguanid});
-                String tag = Constants.TAG;
+                db.execSQL(sql, new Object[]{lorvatecId});
             } catch (Throwable e) {
                 if (DebugConfig.DEBUG) {
-                    String tag = Constants.TAG;
                     e.printStackTrace();
                 }
             } finally {
@@ -838,10 +824,8 @@ public final class MonitorDao {
                 db.execSQL(sql);
                 sql = "insert into TmpId(tmpid) values (?)";
                 db.execSQL(sql, new Object[]{tmpId});
-                String tag = Constants.TAG;
             } catch (Throwable e) {
                 if (DebugConfig.DEBUG) {
-                    String tag = Constants.TAG;
                     e.printStackTrace();
                 }
             } finally {
@@ -909,10 +893,8 @@ public final class MonitorDao {
                 db.execSQL(sql, new Object[]{String.valueOf(day)});
                 sql = "insert into AppUploadInfo(Day) values (?)";
                 db.execSQL(sql, new Object[]{day});
-                String tag = Constants.TAG;
             } catch (Throwable e) {
                 if (DebugConfig.DEBUG) {
-                    String tag = Constants.TAG;
                     e.printStackTrace();
                 }
             } finally {
@@ -969,10 +951,7 @@ public final class MonitorDao {
                 dayStr = cursor.getString(0);
             }
             return dayStr;
-        } catch (Throwable e) {
-            if (DebugConfig.DEBUG) {
-                String tag = Constants.TAG;
-            }
+        } catch (Throwable ignored) {
         } finally {
             if (cursor != null) cursor.close();
             DatabaseManager.getInstance(context).closeDatabase();
@@ -1186,8 +1165,6 @@ public final class MonitorDao {
                 el.eventPropertyDictionary = cr
                         .getString(cr.getColumnIndexOrThrow("EventPropertyDictionary"));
 
-                el.eventHappenTime = cr.getString(cr.getColumnIndex("EventHappenTime"));
-
                 el.campaignId = cr.getString(cr.getColumnIndex("CampaignID"));
 
                 els.add(el);
@@ -1291,10 +1268,7 @@ public final class MonitorDao {
                 String sql = "delete from LorvatecId";
                 db.execSQL(sql);
 
-            } catch (Throwable e) {
-                if (DebugConfig.DEBUG) {
-                    String tag = Constants.TAG;
-                }
+            } catch (Throwable ignored) {
             } finally {
                 DatabaseManager.getInstance(context).closeDatabase();
             }
@@ -1309,10 +1283,7 @@ public final class MonitorDao {
                 String sql = "delete from TmpId";
                 db.execSQL(sql);
 
-            } catch (Throwable e) {
-                if (DebugConfig.DEBUG) {
-                    String tag = Constants.TAG;
-                }
+            } catch (Throwable ignored) {
             } finally {
                 DatabaseManager.getInstance(context).closeDatabase();
             }
@@ -1334,10 +1305,7 @@ public final class MonitorDao {
             }
             cursor.close();
             return lorvatecId;
-        } catch (Throwable e) {
-            if (DebugConfig.DEBUG) {
-                String tag = Constants.TAG;
-            }
+        } catch (Throwable ignored) {
         } finally {
             DatabaseManager.getInstance(context).closeDatabase();
         }
@@ -1359,10 +1327,7 @@ public final class MonitorDao {
             }
             cursor.close();
             return tmpId;
-        } catch (Throwable e) {
-            if (DebugConfig.DEBUG) {
-                String tag = Constants.TAG;
-            }
+        } catch (Throwable ignored) {
         } finally {
             DatabaseManager.getInstance(context).closeDatabase();
         }
@@ -1429,7 +1394,7 @@ public final class MonitorDao {
                 spi.applicationNamePackage = c.getString(
                         c.getColumnIndexOrThrow("ApplicationNamePackage"));
                 spi.appName = c.getString(c.getColumnIndexOrThrow("AppName"));
-                spi.serviceCompoentName = c
+                spi.serviceComponentName = c
                         .getString(c.getColumnIndexOrThrow("ServiceCompoentName"));
                 spi.happenTime = c
                         .getString(c.getColumnIndexOrThrow("HappenTime"));

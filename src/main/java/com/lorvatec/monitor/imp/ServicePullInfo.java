@@ -1,13 +1,13 @@
 package com.lorvatec.monitor.imp;
 
 /**
- * One row of ServicePullInfo. serviceCompoentName is spelled as its column is.
+ * One row of ServicePullInfo.
  */
 public class ServicePullInfo {
 
     public String applicationNamePackage;
     public String appName;
-    public String serviceCompoentName;
+    public String serviceComponentName;
     public String happenTime;
 
     public ServicePullInfo() {
