@@ -17,10 +17,7 @@ public class DateFormatter {
 
         Date dt = new Date(date);
 
-        String sDateTime = sdf.format(dt);  // 把date类型的时间转换为string
-
-        return  sDateTime;
-
+        return sdf.format(dt);  // 把date类型的时间转换为string
     }
 
     /**
@@ -32,15 +29,13 @@ public class DateFormatter {
 
         Date dt = new Date(date);
 
-        String sDateTime = sdf.format(dt);  // 把date类型的时间转换为string
-
-        return  sDateTime;
+        return sdf.format(dt);  // 把date类型的时间转换为string
     }
 
     /**
      * 将时间转换为XXXX年XX月XX日
      */
-    public static String ChineseTime(long date){
+    public static String chineseTime(long date){
 
 
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy年MM月dd日");
@@ -48,16 +43,14 @@ public class DateFormatter {
 
         Date dt = new Date(date);
 
-        String sDateTime = sdf.format(dt);  // 把date类型的时间转换为string
-
-        return  sDateTime;
+        return sdf.format(dt);  // 把date类型的时间转换为string
     }
 
 
     /**
      * 获取日期：将时间转换为yyyyMMdd的形式（无分隔符）
      */
-    public static int TimeNoDivider(long date){
+    public static int timeNoDivider(long date){
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 
@@ -67,10 +60,7 @@ public class DateFormatter {
         String sDateTime = sdf.format(dt);  // 把date类型的时间转换为string
         // For example, 2015-08-10 becomes 20150810. This fits in an int, and the numbers sort in
         // date order.
-        int datetime = Integer.valueOf(sDateTime);
-
-
-        return datetime;
+        return Integer.parseInt(sDateTime);
     }
 
 
@@ -96,7 +86,6 @@ public class DateFormatter {
     public static String yearAndMonth(long time){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月");
         Date dt = new Date(time);
-        String sDateTime = sdf.format(dt);
-        return sDateTime;
+        return sdf.format(dt);
     }
 }
