@@ -46,7 +46,7 @@ public interface HttpApi {
     Observable<List<Video>> fetchRecommend(@Query("offset") int offset, @Query("limit") int limit);
 
     @GET("video/{id}")
-    Observable<VideoInfo> getvideoInfo(@Path("id") int videoId);
+    Observable<VideoInfo> getVideoInfo(@Path("id") int videoId);
 
     @GET("video/category")
     Observable<List<Video>> fetchVideoByCate(@Query("offset") int offset, @Query("limit") int limit,

@@ -89,7 +89,7 @@ public class ChargeActivity extends BaseActivity<ChargeMvpView, ChargePresenter>
                 default:
                     break;
             }
-        };
+        }
     };
 
     @Override
@@ -100,7 +100,7 @@ public class ChargeActivity extends BaseActivity<ChargeMvpView, ChargePresenter>
     @Override
     protected void initViews() {
 
-        // Needed for buyItem and OnWxPayBack to get events; it is undone in onDestroy.
+        // Needed for buyItem and onWxPayBack to get events; it is undone in onDestroy.
         AppService.getBus().register(this);
 
         toolbar.setNavigationIcon(R.mipmap.ic_back);
@@ -189,7 +189,7 @@ public class ChargeActivity extends BaseActivity<ChargeMvpView, ChargePresenter>
     }
 
     @Subscribe
-    public void OnWxPayBack(WxPayCallBack callBack) {
+    public void onWxPayBack(WxPayCallBack callBack) {
         // Only type 0 counts as success; other values show the callback's description.
         if (callBack.getType() == 0) {
             CommonUtil.showToastTip("支付成功");

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -378,7 +377,7 @@ public class DetailActivity extends BaseActivity<DetailMvpView,DetailPresenter> 
         // video. videoDetails needs at least num items or get() throws. Tab i holds items i*24 to
         // i*24+23; with 50 episodes, tab 2 holds items 48 and 49.
         for (int i = 0; i < titles.size(); i++) {
-            List<VideoDetail> detailList = new ArrayList<>();
+            ArrayList<VideoDetail> detailList = new ArrayList<>();
             if (i < num / 24) {
                 for (int j = 0; j < 24; j++) {
                     detailList.add(videoDetails.get(i * 24 + j));
@@ -390,8 +389,7 @@ public class DetailActivity extends BaseActivity<DetailMvpView,DetailPresenter> 
             }
             BaseSetFragment fragment = new BaseSetFragment();
             Bundle bundle = new Bundle();
-            // The cast holds because detailList is always created as an ArrayList just above.
-            bundle.putParcelableArrayList("set", (ArrayList<? extends Parcelable>) detailList);
+            bundle.putParcelableArrayList("set", detailList);
             fragment.setArguments(bundle);
             fragments.add(fragment);
         }
@@ -448,7 +446,7 @@ public class DetailActivity extends BaseActivity<DetailMvpView,DetailPresenter> 
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
                 // The animated value is cut to whole pixels each frame. The last frame ends on the
                 // target, which is introHeight or 0.
-                layoutParams.height = (int) ((float) animation.getAnimatedValue() / 1);
+                layoutParams.height = (int) (float) animation.getAnimatedValue();
                 view.setLayoutParams(layoutParams);
             }
         });
@@ -463,7 +461,7 @@ public class DetailActivity extends BaseActivity<DetailMvpView,DetailPresenter> 
             public void onAnimationUpdate(ValueAnimator animation) {
                 Log.i("updateExpand", ((float) animation.getAnimatedValue()) + "");
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
-                layoutParams.height = (int) ((float) animation.getAnimatedValue() / 1);
+                layoutParams.height = (int) (float) animation.getAnimatedValue();
                 view.setLayoutParams(layoutParams);
             }
         });

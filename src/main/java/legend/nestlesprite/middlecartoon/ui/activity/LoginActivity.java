@@ -29,7 +29,7 @@ public class LoginActivity extends BaseActivity<LoginMvpView, LoginPresenter>
     @BindView(R.id.btn_login)
     Button login;
     @BindView(R.id.txt_register)
-    TextView txtReginster;
+    TextView txtRegister;
     private boolean hasAccount;
     private boolean hasPwd;
     @BindView(R.id.txt_forget_pwd)
@@ -44,7 +44,7 @@ public class LoginActivity extends BaseActivity<LoginMvpView, LoginPresenter>
 
     @Override
     protected void initViews() {
-        txtReginster.setOnClickListener(this);
+        txtRegister.setOnClickListener(this);
         login.setOnClickListener(this);
         forgetPwd.setOnClickListener(this);
         // Login stays disabled and half transparent until both fields hold non-blank text.
@@ -70,8 +70,7 @@ public class LoginActivity extends BaseActivity<LoginMvpView, LoginPresenter>
                 }else{
                     hasAccount = false;
                 }
-                // Same as hasAccount && hasPwd; the password watcher below uses the same test.
-                enableBtn(!(!hasAccount || !hasPwd));
+                enableBtn(hasAccount && hasPwd);
             }
         });
         editPwd.addTextChangedListener(new TextWatcher() {
@@ -93,7 +92,7 @@ public class LoginActivity extends BaseActivity<LoginMvpView, LoginPresenter>
                 }else{
                     hasPwd = false;
                 }
-                enableBtn(!(!hasAccount || !hasPwd));
+                enableBtn(hasAccount && hasPwd);
             }
         });
         // Replaces the onClick(this) listener set above, so the switch in onClick never sees

@@ -59,7 +59,7 @@ public class ModifyPwdActivity extends BaseActivity<ModifyPwdMvpView, ModifyPwdP
         });
         txtTitle.setText("修改密码");
         // Disabled at start, since both fields begin empty.
-        enabBtn(false);
+        enableBtn(false);
         //editOld
         editOld.addTextChangedListener(new TextWatcher() {
             @Override
@@ -88,7 +88,7 @@ public class ModifyPwdActivity extends BaseActivity<ModifyPwdMvpView, ModifyPwdP
                 }
                 // The button is enabled only when both fields are valid. Editing one field
                 // re-checks it against the last recorded state of the other.
-                enabBtn((hasOld&&hasNew)?true:false);
+                enableBtn(hasOld && hasNew);
             }
         });
         //editNew
@@ -115,7 +115,7 @@ public class ModifyPwdActivity extends BaseActivity<ModifyPwdMvpView, ModifyPwdP
                 }else {
                     hasNew = false;
                 }
-                enabBtn((hasOld&&hasNew)?true:false);
+                enableBtn(hasOld && hasNew);
             }
         });
         button.setOnClickListener(this);
@@ -124,7 +124,7 @@ public class ModifyPwdActivity extends BaseActivity<ModifyPwdMvpView, ModifyPwdP
     /**
      * An enabled button is drawn fully opaque and a disabled one at half alpha.
      */
-    private void enabBtn(boolean b) {
+    private void enableBtn(boolean b) {
         if(b){
             button.setEnabled(true);
             button.setAlpha(1.0f);

@@ -30,7 +30,7 @@ public class RegisterActivity extends BaseActivity<RegisterMvpView, RegisterPres
     @BindView(R.id.edit_code) ClearableEditText editCode;
     @BindView(R.id.btn_code) Button btnCode;
     @BindView(R.id.btn_register) Button register;
-    @BindView(R.id.txt_account) TextView textView;
+    @BindView(R.id.txt_account) TextView txtAccount;
 
     /**
      * Each flag records whether its field holds non-blank text. Register is enabled only while all
@@ -55,7 +55,7 @@ public class RegisterActivity extends BaseActivity<RegisterMvpView, RegisterPres
         register.setEnabled(false);
         btnCode.setAlpha(0.5f);
         register.setAlpha(0.5f);
-        editAccount.addTextChangedListener(new android.text.TextWatcher() {
+        editAccount.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -84,7 +84,7 @@ public class RegisterActivity extends BaseActivity<RegisterMvpView, RegisterPres
                 enableBtn(hasAccount && hasPwd && hasCode);
             }
         });
-        editPwd.addTextChangedListener(new android.text.TextWatcher() {
+        editPwd.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseActivity<RegisterMvpView, RegisterPres
                 enableBtn(hasAccount && hasPwd && hasCode);
             }
         });
-        editCode.addTextChangedListener(new android.text.TextWatcher() {
+        editCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -172,7 +172,7 @@ public class RegisterActivity extends BaseActivity<RegisterMvpView, RegisterPres
                 }
             }
         });
-        textView.setOnClickListener(new View.OnClickListener() {
+        txtAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();

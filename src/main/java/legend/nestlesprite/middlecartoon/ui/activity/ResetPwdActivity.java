@@ -68,7 +68,7 @@ public class ResetPwdActivity extends BaseActivity<ResetPwdMvpView, ResetPwdPres
             }
         });
         txtTitle.setText("找回密码");
-        editAccount.addTextChangedListener(new android.text.TextWatcher() {
+        editAccount.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -96,7 +96,7 @@ public class ResetPwdActivity extends BaseActivity<ResetPwdMvpView, ResetPwdPres
                 enableBtn(hasAccount && hasPwd && hasCode && hasPwd2);
             }
         });
-        editPwd.addTextChangedListener(new android.text.TextWatcher() {
+        editPwd.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -117,7 +117,7 @@ public class ResetPwdActivity extends BaseActivity<ResetPwdMvpView, ResetPwdPres
                 enableBtn(hasAccount && hasPwd && hasCode && hasPwd2);
             }
         });
-        editPwd2.addTextChangedListener(new android.text.TextWatcher() {
+        editPwd2.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -138,7 +138,7 @@ public class ResetPwdActivity extends BaseActivity<ResetPwdMvpView, ResetPwdPres
                 enableBtn(hasAccount && hasPwd && hasCode && hasPwd2);
             }
         });
-        editCode.addTextChangedListener(new android.text.TextWatcher() {
+        editCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }

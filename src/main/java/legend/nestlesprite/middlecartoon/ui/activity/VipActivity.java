@@ -161,8 +161,8 @@ public class VipActivity extends BaseActivity<VipMvpView, VipPresenter> implemen
     }
 
     @Override
-    public void initImg(String s) {
-        Glide.with(this).load(s).into(img);
+    public void initImg(String url) {
+        Glide.with(this).load(url).into(img);
     }
 
     @Override
@@ -173,8 +173,8 @@ public class VipActivity extends BaseActivity<VipMvpView, VipPresenter> implemen
     }
 
     @Override
-    public void initVip(UserVip s) {
-        txtStatus.setText("当前会员：" + s.getName() + "，到期：" + DateFormatter.getShortTime(s.getExpireTime()));
+    public void initVip(UserVip userVip) {
+        txtStatus.setText("当前会员：" + userVip.getName() + "，到期：" + DateFormatter.getShortTime(userVip.getExpireTime()));
     }
 
     @Override

@@ -48,8 +48,8 @@ public class RecAdapter extends RecyclerView.Adapter<RecAdapter.RecViewHolder> {
         this.videos = recommend.getVideos();
     }
 
-    public void setmHeaderView(View mHeaderView) {
-        this.mHeaderView = mHeaderView;
+    public void setHeaderView(View headerView) {
+        mHeaderView = headerView;
         // Announces the header as a new row 0 so the list redraws from the top.
         notifyItemInserted(0);
     }
@@ -125,7 +125,7 @@ public class RecAdapter extends RecyclerView.Adapter<RecAdapter.RecViewHolder> {
                     if (videos.size() > 0) {
                         // The title bar is shown here and hidden in row 2, since holders can be
                         // recycled between the two rows.
-                        holder.rlTop.setVisibility(View.VISIBLE);
+                        holder.llTop.setVisibility(View.VISIBLE);
                         List<Video> realVideos = new ArrayList<>();
                         // Copies at most four videos: 3 videos give 3 grid cells, 7 give the first
                         // 4.
@@ -153,7 +153,7 @@ public class RecAdapter extends RecyclerView.Adapter<RecAdapter.RecViewHolder> {
                         for (int i=4; i<videos.size(); i++) {
                             realVideos.add(videos.get(i));
                         }
-                        holder.rlTop.setVisibility(View.GONE);
+                        holder.llTop.setVisibility(View.GONE);
                         VideoAdapter videoAdapter = new VideoAdapter(mContext,realVideos);
                         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
                         holder.recyclerView.setLayoutManager(layoutManager);
@@ -174,7 +174,7 @@ public class RecAdapter extends RecyclerView.Adapter<RecAdapter.RecViewHolder> {
     class RecViewHolder extends RecyclerView.ViewHolder {
         BannerLayout banner;
         RecyclerView recyclerView;
-        LinearLayout rlTop;
+        LinearLayout llTop;
 
         public RecViewHolder(View itemView) {
             super(itemView);
@@ -184,7 +184,7 @@ public class RecAdapter extends RecyclerView.Adapter<RecAdapter.RecViewHolder> {
                 banner = itemView.findViewById(R.id.banner);
             } else {
                 recyclerView = itemView.findViewById(R.id.recycler);
-                rlTop = itemView.findViewById(R.id.llhead);
+                llTop = itemView.findViewById(R.id.llhead);
             }
         }
 

@@ -62,11 +62,6 @@ public class AllMessageFragment extends BaseFragment<MessageMvpView, MessagePres
         mPresenter.fetchMessage(mStatus);
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-    }
-
     protected void initStatus() {
 
     }
@@ -81,7 +76,7 @@ public class AllMessageFragment extends BaseFragment<MessageMvpView, MessagePres
         // Assigned to the inherited field as well as returned, so both refer to the same
         // presenter.
         mPresenter = new MessagePresenter();
-        return (MessagePresenter) mPresenter;
+        return mPresenter;
     }
 
     @Override

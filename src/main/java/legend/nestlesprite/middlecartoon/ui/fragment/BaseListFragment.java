@@ -25,7 +25,7 @@ public class BaseListFragment extends BaseFragment<VideoListMvpView, VideoListPr
     /**
      * Taken from the "id" argument and passed unchanged to every fetch.
      */
-    private int mStatus;
+    private int mCategoryId;
     /**
      * Zero-based page index. A result for page 0 replaces the list, and results for later pages
      * are appended.
@@ -52,7 +52,7 @@ public class BaseListFragment extends BaseFragment<VideoListMvpView, VideoListPr
     @Override
     protected void initViews() {
         // Arguments must be non-null. If the "id" key is missing, getInt returns 0.
-        mStatus = getArguments().getInt("id");
+        mCategoryId = getArguments().getInt("id");
         swipeRefresh.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimaryDark);
         swipeRefresh.setOnRefreshListener(this);
 
@@ -63,7 +63,7 @@ public class BaseListFragment extends BaseFragment<VideoListMvpView, VideoListPr
         recyclerView.setAdapter(adapter);
 
         recyclerView.addOnScrollListener(new RecyclerViewLoadMoreListener(layoutManager, this, 0));
-        mPresenter.fetchVideo(mPage, mStatus);
+        mPresenter.fetchVideo(mPage, mCategoryId);
     }
 
     @Override
@@ -72,20 +72,15 @@ public class BaseListFragment extends BaseFragment<VideoListMvpView, VideoListPr
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-    }
-
-    @Override
     protected VideoListPresenter obtainPresenter() {
         mPresenter = new VideoListPresenter();
-        return (VideoListPresenter) mPresenter;
+        return mPresenter;
     }
 
     @Override
     public void onRefresh() {
         mPage = 0;
-        mPresenter.fetchVideo(mPage, mStatus);
+        mPresenter.fetchVideo(mPage, mCategoryId);
     }
 
     @Override
@@ -94,7 +89,7 @@ public class BaseListFragment extends BaseFragment<VideoListMvpView, VideoListPr
         // with the reset to page 0.
         if (!swipeRefresh.isRefreshing()) {
             mPage++;
-            mPresenter.fetchVideo(mPage, mStatus);
+            mPresenter.fetchVideo(mPage, mCategoryId);
         }
     }
 

@@ -72,7 +72,7 @@ public class BaseSetFragment extends BaseFragment<MyMvpView, MyPresenter> implem
     @Override
     protected MyPresenter obtainPresenter() {
         mPresenter = new MyPresenter();
-        return (MyPresenter) mPresenter;
+        return mPresenter;
     }
 
     @Override

@@ -66,7 +66,7 @@ public class FindFragment extends BaseFragment<MainMvpView, MainPresenter> imple
     @Override
     protected MainPresenter obtainPresenter() {
         mPresenter = new MainPresenter();
-        return (MainPresenter) mPresenter;
+        return mPresenter;
     }
 
     @Override

@@ -57,7 +57,7 @@ public class RecFragment extends BaseFragment<MainMvpView, MainPresenter> implem
         // The RecyclerView is passed for layout params but not attached (false). The adapter shows
         // this view as its header.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.header, recyclerView, false);
-        ImageView img = (ImageView) view.findViewById(R.id.img);
+        ImageView img = view.findViewById(R.id.img);
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public class RecFragment extends BaseFragment<MainMvpView, MainPresenter> implem
         });
 
         // The header is installed before the adapter is attached and before any data is requested.
-        recAdapter.setmHeaderView(view);
+        recAdapter.setHeaderView(view);
         recyclerView.setAdapter(recAdapter);
 
         // The two requests are independent. Each result updates its own part of recommend and then
@@ -84,7 +84,7 @@ public class RecFragment extends BaseFragment<MainMvpView, MainPresenter> implem
     @Override
     protected MainPresenter obtainPresenter() {
         mPresenter = new MainPresenter();
-        return (MainPresenter) mPresenter;
+        return mPresenter;
     }
 
     @Override

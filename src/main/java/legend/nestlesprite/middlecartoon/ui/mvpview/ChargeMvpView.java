@@ -13,7 +13,7 @@ import legend.nestlesprite.middlecartoon.ui.base.MvpView;
 public interface ChargeMvpView extends MvpView {
     void initList(List<PayItem> payItems);
 
-    void pay(PayBean msg);
+    void pay(PayBean payBean);
 
     void placeOrder(Order order);
 }

@@ -27,5 +27,5 @@ public interface MainMvpView extends MvpView{
     /**
      * Receives the wallet money after the cached user already holds the new wallet.
      */
-    void initWallet(double v);
+    void initWallet(double money);
 }

@@ -13,11 +13,11 @@ import legend.nestlesprite.middlecartoon.ui.base.MvpView;
  * and the current membership.
  */
 public interface VipMvpView extends MvpView {
-    void initImg(String s);
+    void initImg(String url);
 
     void initItem(List<VipItem> vipItems);
 
-    void initVip(UserVip s);
+    void initVip(UserVip userVip);
 
     void pay(PayBean payBean);
 

@@ -114,7 +114,7 @@ public class MainPresenter extends BasePresenter<MainMvpView> {
         // The view gets the inner Video from VideoInfo. Errors go to ThrowableAction, and the
         // refresh state is not touched.
         Subscription subscription = AppService.getHttpApi()
-                .getvideoInfo(videoId)
+                .getVideoInfo(videoId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<VideoInfo>() {

@@ -14,11 +14,11 @@ import rx.schedulers.Schedulers;
 
 public class VideoListPresenter extends BasePresenter<VideoListMvpView> {
 
-    public void fetchVideo(int mPage, int cateId) {
-        // Offset is mPage * 15 with limit 15: page 0 covers items 0–14 and page 1 covers 15–29. An
+    public void fetchVideo(int page, int cateId) {
+        // Offset is page * 15 with limit 15: page 0 covers items 0–14 and page 1 covers 15–29. An
         // empty string is passed as the last argument. The refresh indicator is cleared on both
         // paths.
-        Subscription subscription = AppService.getHttpApi().fetchVideoByCate(mPage * 15, 15, cateId, "").observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Action1<List<Video>>() {
+        Subscription subscription = AppService.getHttpApi().fetchVideoByCate(page * 15, 15, cateId, "").observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Action1<List<Video>>() {
             @Override
             public void call(List<Video> videos) {
                 getMvpView().autoRefresh(false);
